@@ -1,0 +1,6 @@
+package cloud.belvitro.permissions.transports;
+
+public enum AccessControlEntrySubjectType
+{
+    USER, GROUP, APPLICATION;
+}
