@@ -32,21 +32,21 @@ public class ObjectPermissionsApiImpl extends InternalClient implements ObjectPe
     @Override
     public List<AccessControlEntryTransport> findAll( String objectId )
     {
-        return getList( "/manage-permissions/{objectId}", MapBuilder.of( "objectId", objectId ),
+        return getList( Endpoint.FIND_ALL, MapBuilder.of( "objectId", objectId ),
                 AccessControlEntryTransport.class );
     }
 
     @Override
     public List<AccessControlEntryTransport> update( String objectId, List<AccessControlEntryTransport> entries )
     {
-        return postForList( "/manage-permissions/{objectId}", MapBuilder.of( "objectId", objectId ), entries,
+        return postForList( Endpoint.UPDATE, MapBuilder.of( "objectId", objectId ), entries,
                 AccessControlEntryTransport.class );
     }
 
     @Override
     public PermissionsModelTransport getModel( String objectId )
     {
-        return getOne( "/manage-permissions/{objectId}/model", MapBuilder.of( "objectId", objectId ),
+        return getOne( Endpoint.GET_MODEL, MapBuilder.of( "objectId", objectId ),
                 PermissionsModelTransport.class );
     }
 

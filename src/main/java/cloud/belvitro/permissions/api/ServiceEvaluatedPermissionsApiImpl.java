@@ -36,7 +36,7 @@ public class ServiceEvaluatedPermissionsApiImpl extends InternalClient implement
     @Override
     public Set<String> findAllForCurrentUser()
     {
-        return getSet( "/service-permissions-evaluated/current-user", MapBuilder.empty(), String.class );
+        return getSet( Endpoint.FIND_ALL_FOR_CURRENT_USER, MapBuilder.empty(), String.class );
     }
 
     /**
@@ -51,7 +51,7 @@ public class ServiceEvaluatedPermissionsApiImpl extends InternalClient implement
         {
             return this.findAllForCurrentUser();
         }
-        return getSet( "/service-permissions-evaluated/current-user/{teamDomain}", MapBuilder.of( "teamDomain", teamDomain ), String.class );
+        return getSet( Endpoint.FIND_ALL_FOR_CURRENT_USER_IN_TEAM, MapBuilder.of( "teamDomain", teamDomain ), String.class );
     }
 
     public String getUrl()

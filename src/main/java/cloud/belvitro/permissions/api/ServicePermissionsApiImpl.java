@@ -34,38 +34,38 @@ public class ServicePermissionsApiImpl extends InternalClient implements Service
     @Override
     public PermissionsOverviewTransport getOverview()
     {
-        return getOne( "/service-permissions/overview", PermissionsOverviewTransport.class );
+        return getOne( Endpoint.GET_OVERVIEW, PermissionsOverviewTransport.class );
     }
 
     @Override
     public List<AccessControlEntryTransport> findAll()
     {
-        return getList( "/service-permissions/", MapBuilder.empty(), AccessControlEntryTransport.class );
+        return getList( Endpoint.FIND_ALL, MapBuilder.empty(), AccessControlEntryTransport.class );
     }
 
     @Override
     public List<AccessControlEntryTransport> update( List<AccessControlEntryTransport> entries )
     {
-        return postForList( "/service-permissions/", entries, AccessControlEntryTransport.class );
+        return postForList( Endpoint.UPDATE, entries, AccessControlEntryTransport.class );
     }
 
     @Override
     public PermissionsModelTransport getModel()
     {
-        return getOne( "/service-permissions/model", PermissionsModelTransport.class );
+        return getOne( Endpoint.GET_MODEL, PermissionsModelTransport.class );
     }
 
     @Override
     public List<AccessControlEntryTransport> findAllServiceAndObjectPermissions( String subjectId )
     {
-        return getList( "/service-permissions/all", MapBuilder.of( "subjectId", subjectId ),
+        return getList( Endpoint.FIND_ALL_FOR_SUBJECT, MapBuilder.of( "subjectId", subjectId ),
                 AccessControlEntryTransport.class );
     }
 
     @Override
     public List<AccessControlListTransport> findAllAcl()
     {
-        return getList( "/service-permissions/acl", MapBuilder.empty(), AccessControlListTransport.class );
+        return getList( Endpoint.FIND_ALL_ACL, MapBuilder.empty(), AccessControlListTransport.class );
     }
 
 
